@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 import sdk.AppInit;
 
-import images.ImageLoader;
-import images.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import appevents.EventLogger;
 
@@ -65,6 +65,9 @@ public class MainActivity extends FlutterActivity {
 
 
     public InstallReferrerClient referrerClient;
+
+    // Picasso holds its targets weakly, so the pending share's target is kept here.
+    public Target shareTarget;
 
 
     /**
@@ -100,8 +103,8 @@ public class MainActivity extends FlutterActivity {
                         loginIntent.putExtra("app_name", app_name);
 
                         // Cleared before each web view launch so onActivityResult answers with
-                        // only what this run sets. Nothing in this class writes it, so the reply
-                        // is whatever other code stores here, or the empty string.
+                        // only what this run sets: the last page BeltetoWebview finished loading,
+                        // or the empty string.
                         resultValue = "";
                         // Only one web view reply is held at a time. A second openWebView call
                         // before the first returns replaces this, and the earlier caller never
@@ -174,11 +177,8 @@ public class MainActivity extends FlutterActivity {
                         logSubscribe(call);
 
                         break;
-                    // Logs a search event along with the trial event, so the call's "content"
-                    // argument ends up as the search string too.
                     case "logStartTrialEvent":
                         logStartTrial();
-                        logSearch(call);
 
                         break;
                     case "logCustomizeProductEvent":
@@ -283,8 +283,8 @@ public class MainActivity extends FlutterActivity {
 
     /**
      * Makes a receiver that forwards each intent's data string to the Dart stream, or sends an
-     * UNAVAILABLE error when the intent carries no data. The receiver is returned but is not
-     * registered here.
+     * UNAVAILABLE error when the intent carries no data. onNewIntent hands it each link while
+     * Dart listens.
      */
     public final BroadcastReceiver createLinkReceiver(final EventChannel.EventSink events) {
         return new BroadcastReceiver() {
@@ -528,11 +528,10 @@ public class MainActivity extends FlutterActivity {
 
 
 
-    /**
-     * Does nothing, so logUnlockAchievementEvent calls are accepted but nothing is logged.
-     */
     public void logUnlockAchievement() {
-
+        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        System.out.println("logUnlockAchievementEvent");
+        logger.logEvent("fb_mobile_achievement_unlocked");
     }
 
     public void logViewContent(MethodCall call) {
@@ -642,7 +641,7 @@ public class MainActivity extends FlutterActivity {
 
         Target target = new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 try {
 
 
@@ -782,9 +781,10 @@ public class MainActivity extends FlutterActivity {
             }
         };
 
+        shareTarget = target;
         // Loading uses the application context, so the request is not tied to this activity's
         // lifecycle.
-        ImageLoader.with(getApplicationContext())
+        Picasso.with(getApplicationContext())
                 .load(path)
                 .into(target);
     }
@@ -797,7 +797,7 @@ public class MainActivity extends FlutterActivity {
 
         Target target = new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 try {
 
                     String insertImage = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "SomeText", null);
@@ -826,7 +826,8 @@ public class MainActivity extends FlutterActivity {
             }
         };
 
-        ImageLoader.with(getApplicationContext())
+        shareTarget = target;
+        Picasso.with(getApplicationContext())
                 .load(imageUrl)
                 .into(target);
     }
@@ -844,6 +845,14 @@ public class MainActivity extends FlutterActivity {
             // Cleared after answering so a later activity result cannot reply to the same call
             // twice, since a method channel result may be completed only once.
             pendingResult = null;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (linkReceiver != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+            linkReceiver.onReceive(this, intent);
         }
     }
 
@@ -900,8 +909,6 @@ public class MainActivity extends FlutterActivity {
 
                     @Override
                     public void onListen(Object arguments, final EventChannel.EventSink events) {
-                        // Only stores the receiver. It is not registered here, so links arriving
-                        // later reach Dart only if other code registers it.
                         linkReceiver = createLinkReceiver(events);
                     }
 

@@ -1,0 +1,30 @@
+package com.android.installreferrer.api;
+
+/** Stand-in for the store's record of an install: the referrer and its timestamps in seconds. */
+public class ReferrerDetails {
+
+    private final String installReferrer;
+
+    private final long referrerClickTimestampSeconds;
+
+    private final long installBeginTimestampSeconds;
+
+    public ReferrerDetails(String installReferrer, long referrerClickTimestampSeconds,
+                           long installBeginTimestampSeconds) {
+        this.installReferrer = installReferrer;
+        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
+        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+
+    public long getReferrerClickTimestampSeconds() {
+        return referrerClickTimestampSeconds;
+    }
+
+    public long getInstallBeginTimestampSeconds() {
+        return installBeginTimestampSeconds;
+    }
+}

@@ -1,0 +1,15 @@
+package compat;
+
+import android.app.Activity;
+
+/** Stand-in for the support library's ActivityCompat: hands on to the activity's own methods. */
+public final class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}
