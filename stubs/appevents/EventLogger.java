@@ -17,7 +17,7 @@ import sdk.AppInit;
  */
 public final class EventLogger {
 
-    public static final String TAG = "EventLogger";
+    private static final String TAG = "EventLogger";
 
     public static EventLogger getInstance(Context context) {
         if (!AppInit.isInitialized()) {
