@@ -117,12 +117,10 @@ public class MainActivity extends FlutterActivity {
                         break;
 
 
-                    // Replies only when the activity was launched with a link. With no link the
-                    // result is never completed, so the Dart caller's future stays unresolved.
+                    // Replies with the link the activity was launched with, or null when there
+                    // was none.
                     case "initialLink":
-                        if (initialLink != null) {
-                            result.success(initialLink);
-                        }
+                        result.success(initialLink);
 
                         break;
                     case "shareViaWhatsApp":
@@ -559,9 +557,10 @@ public class MainActivity extends FlutterActivity {
 
     public void getInstallReferrer(MethodChannel.Result result) {
         // A new client is built on every call and replaces the field. An earlier connection still
-        // pending answers through its own result.
-        referrerClient = InstallReferrerClient.newBuilder(MainActivity.this).build();
-        referrerClient.startConnection(new InstallReferrerStateListener() {
+        // pending reads from its own client and answers through its own result.
+        final InstallReferrerClient client = InstallReferrerClient.newBuilder(MainActivity.this).build();
+        referrerClient = client;
+        client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 Map<String, String> referrerDetailsMap = new HashMap<>();
@@ -569,14 +568,10 @@ public class MainActivity extends FlutterActivity {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
 
-                            ReferrerDetails response = referrerClient.getInstallReferrer();
+                            ReferrerDetails response = client.getInstallReferrer();
                             referrerDetailsMap.put("installTimestamp", String.valueOf(response.getInstallBeginTimestampSeconds()));
                             referrerDetailsMap.put("installReferrer", response.getInstallReferrer());
                             referrerDetailsMap.put("clickTimestamp", String.valueOf(response.getReferrerClickTimestampSeconds()));
-
-                            // The connection is closed only on the success path. The other
-                            // response codes and the RemoteException path leave it open.
-                            referrerClient.endConnection();
                         } catch (RemoteException e) {
                             referrerDetailsMap.put("error", e.getMessage());
                             e.printStackTrace();
@@ -597,6 +592,8 @@ public class MainActivity extends FlutterActivity {
                     default:
                         referrerDetailsMap.put("message", "UNKNOWN_RESPONSE_CODE: " + responseCode);
                 }
+                // Closed whatever the response, so no connection stays bound.
+                client.endConnection();
                 result.success(referrerDetailsMap);
 
 

@@ -18,6 +18,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,7 @@ public class MainActivityTest {
 
         assertEquals(List.of("https://watch.example/show/7"), call(activity, "initialLink").received);
         assertEquals(List.of("notImplemented"), call(activity, "noSuchMethod").received);
+        assertEquals(Collections.singletonList(null), call(launch(null), "initialLink").received);
     }
 
     @Test
