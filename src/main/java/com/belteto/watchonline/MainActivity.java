@@ -18,7 +18,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import embedding.FlutterActivity;
 
