@@ -1,6 +1,6 @@
 package io.flutter.embedding.engine;
 
-import channels.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Stand-in for the Flutter engine, which no registry here serves. It runs no Dart code: its

@@ -20,7 +20,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 
 import androidx.core.app.ActivityCompat;
 
-import embedding.FlutterActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -41,9 +41,9 @@ import appevents.EventLogger;
 
 import sharing.ShareContent;
 
-import channels.EventChannel;
-import channels.MethodCall;
-import channels.MethodChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import dialogs.ShareDialog;
 

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import channels.EventChannel;
+import io.flutter.plugin.common.EventChannel;
 
 import java.util.Arrays;
 

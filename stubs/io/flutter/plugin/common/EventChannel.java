@@ -1,4 +1,4 @@
-package channels;
+package io.flutter.plugin.common;
 
 /** Stand-in for Flutter's event channel: a named stream on the stand-in messenger. */
 public class EventChannel {

@@ -1,4 +1,4 @@
-package channels;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package channels;
+package io.flutter.plugin.common;
 
 /** Stand-in for Flutter's method channel: a named channel on the stand-in messenger. */
 public class MethodChannel {
