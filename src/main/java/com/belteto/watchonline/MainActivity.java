@@ -32,20 +32,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sdk.AppInit;
+import com.facebook.FacebookSdk;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import appevents.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
-import sharing.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import dialogs.ShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
 /**
  * Flutter host activity. Bridges the "api.komparify/advertisingid" method channel and the
@@ -301,7 +301,7 @@ public class MainActivity extends FlutterActivity {
     //2 Analytics Functions
 
     public void logAchieveLevel() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         System.out.println("logAchieveLevelEvent");
         bundle.putString("fb_level", "hindi");
@@ -309,7 +309,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     public void logAddPaymentInfo() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         System.out.println("logAddPaymentInfoEvent");
 
@@ -317,7 +317,7 @@ public class MainActivity extends FlutterActivity {
         logger.logEvent("fb_mobile_add_payment_info", bundle);
     }
     public void logAddToCart(MethodCall call) {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         // All three values come from the "tag" argument, so content, content id and content type
         // are always identical.
@@ -340,7 +340,7 @@ public class MainActivity extends FlutterActivity {
 
     }
     public void logAddToWishlist(MethodCall call) {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         String content = call.argument("content");
         String func = call.argument("func");
@@ -357,7 +357,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     public void logCompleteRegistration(MethodCall call) {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         String method = call.argument("method");
         System.out.println("logCompleteRegistrationEvent");
         System.out.println(method);
@@ -369,7 +369,7 @@ public class MainActivity extends FlutterActivity {
 
     }
     public void logCompleteTutorial(MethodCall call) {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         String content = call.argument("content");
         String share = call.argument("share");
@@ -385,26 +385,26 @@ public class MainActivity extends FlutterActivity {
         logger.logEvent("fb_mobile_tutorial_completion", bundle);
     }
     public void logContact() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         System.out.println("logContactEvent");
 
         logger.logEvent("Contact");
     }
     public void logCustomizeProduct() {
 
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         System.out.println("logCustomizeProductEvent");
 
         logger.logEvent("CustomizeProduct");
     }
     public void logDonate() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
 
         System.out.println("logDonateEvent");
         logger.logEvent("Donate");
     }
     public void logFindLocation() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         System.out.println("logFindLocationEvent");
         logger.logEvent("FindLocation");
 
@@ -412,7 +412,7 @@ public class MainActivity extends FlutterActivity {
 
     public void logInitiateCheckout(MethodCall call) {
 
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         String tag = call.argument("tag");
         // Like logAddToCart, content, id and type are all read from "tag".
@@ -430,7 +430,7 @@ public class MainActivity extends FlutterActivity {
         logger.logEvent("fb_mobile_initiated_checkout", 1, bundle);
     }
     public void logPurchase(MethodCall call) {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
 
         String content = call.argument("content");
@@ -447,7 +447,7 @@ public class MainActivity extends FlutterActivity {
 
     public void logRate() {
 
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
 
         System.out.println("logRateEvent");
@@ -465,14 +465,14 @@ public class MainActivity extends FlutterActivity {
 
 
     public void logSchedule() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         System.out.println("logScheduleEvent");
 
         logger.logEvent("Schedule");
     }
 
     public void logSearch(MethodCall call) {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         String content = call.argument("content");
         System.out.println("logSearchEvent");
@@ -486,7 +486,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     public void logSpendCredits() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         System.out.println("logSpendCreditsEvent");
 
@@ -498,7 +498,7 @@ public class MainActivity extends FlutterActivity {
         logger.logEvent("fb_mobile_spent_credits", 1, bundle);
     }
     public void logStartTrial() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         System.out.println("logStartTrialEvent");
         bundle.putString("fb_order_id", "Preferences page");
@@ -510,7 +510,7 @@ public class MainActivity extends FlutterActivity {
 
     public void logSubscribe(MethodCall call) {
 
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         String streamSource = call.argument("stream_source");
 
@@ -527,14 +527,14 @@ public class MainActivity extends FlutterActivity {
 
 
     public void logUnlockAchievement() {
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         System.out.println("logUnlockAchievementEvent");
         logger.logEvent("fb_mobile_achievement_unlocked");
     }
 
     public void logViewContent(MethodCall call) {
 
-        EventLogger logger = EventLogger.getInstance(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         // All three fields read the same "content" argument.
         String content1 = call.argument("content");
@@ -711,8 +711,8 @@ public class MainActivity extends FlutterActivity {
                         case "com.facebook.katana":
                             try
                             {
-                                ShareContent content1 = new ShareContent.Builder()
-                                        .setText(content)
+                                ShareLinkContent content1 = new ShareLinkContent.Builder()
+                                        .setQuote(content)
                                         .setContentUrl(Uri.parse(dynamicUrl))
                                         .build();
 
@@ -898,7 +898,7 @@ public class MainActivity extends FlutterActivity {
 
         // Initialised after plugin registration and before the channels are set up, so the logging
         // helpers have an initialised SDK to use.
-        AppInit.initialize(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         System.out.println("here java");
 
         new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "http.deeplink.flutter.dev/events").setStreamHandler(

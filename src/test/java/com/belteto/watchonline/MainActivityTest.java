@@ -141,7 +141,7 @@ public class MainActivityTest {
         call(activity, "logStartTrialEvent", "content", "drama");
 
         List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventLogger")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
             logged.add(item.msg);
         }
         assertEquals(List.of(

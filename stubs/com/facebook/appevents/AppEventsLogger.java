@@ -1,4 +1,4 @@
-package appevents;
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,22 +8,22 @@ import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.TreeSet;
 
-import sdk.AppInit;
+import com.facebook.FacebookSdk;
 
 /**
  * Stand-in for the ad-analytics SDK's event logger. Nothing is sent anywhere: each event is
- * written to the device log under the tag "EventLogger" with its name, value or purchase amount,
- * and every parameter of its bundle.
+ * written to the device log under the tag "AppEventsLogger" with its name, value or purchase
+ * amount, and every parameter of its bundle.
  */
-public final class EventLogger {
+public final class AppEventsLogger {
 
-    private static final String TAG = "EventLogger";
+    private static final String TAG = "AppEventsLogger";
 
-    public static EventLogger getInstance(Context context) {
-        if (!AppInit.isInitialized()) {
-            throw new IllegalStateException("AppInit.initialize(Context) has not been called");
+    public static AppEventsLogger newLogger(Context context) {
+        if (!FacebookSdk.isInitialized()) {
+            throw new IllegalStateException("FacebookSdk.sdkInitialize(Context) has not been called");
         }
-        return new EventLogger();
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName) {
