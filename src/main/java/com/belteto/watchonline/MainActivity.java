@@ -236,7 +236,7 @@ public class MainActivity extends FlutterActivity {
      * install-time grants apply, so it always returns true. The result argument is not used.
      */
     public boolean ensureReadStoragePermission(MethodChannel.Result result) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("log tag", "read storage permission is granted");
@@ -261,7 +261,7 @@ public class MainActivity extends FlutterActivity {
      * onRequestPermissionsResult acts on.
      */
     public boolean ensureWriteStoragePermission( MethodChannel.Result result) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("log tag", "write storage permission is granted");
@@ -613,7 +613,7 @@ public class MainActivity extends FlutterActivity {
     // 4. Share text to whatsapp
     public void shareTextToWhatsapp(MethodCall call) {
         try {
-            String text = (String) call.argument("content");
+            String text = call.argument("content");
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -633,8 +633,8 @@ public class MainActivity extends FlutterActivity {
         // load fails, nothing is shared and the caller is not told.
         final String path = call.argument("path");
         final String application= call.argument("application");
-        final String content = (String) call.argument("content");
-        final String dynamicUrl = (String) call.argument("dynamicUrl");
+        final String content = call.argument("content");
+        final String dynamicUrl = call.argument("dynamicUrl");
 
         Target target = new Target() {
             @Override
@@ -789,8 +789,8 @@ public class MainActivity extends FlutterActivity {
 
 
     public void shareViaWhatsApp(MethodCall call) {
-        final String imageUrl = (String) call.argument("imageURL");
-        final String content = (String) call.argument("content");
+        final String imageUrl = call.argument("imageURL");
+        final String content = call.argument("content");
 
         Target target = new Target() {
             @Override
@@ -865,8 +865,7 @@ public class MainActivity extends FlutterActivity {
                 // code 3, are ignored.
                 for (int count = 0; count < permissions.length; count++){
                     String perm = permissions[count];
-                    // -1 is PackageManager.PERMISSION_DENIED.
-                    if(grantResults[count] == -1) {
+                    if(grantResults[count] == PackageManager.PERMISSION_DENIED) {
                         boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
                         try {
                             JSONObject d = new JSONObject();
